@@ -150,7 +150,7 @@ class XmlHandler {
                     xmlFactoryObject = XmlPullParserFactory.newInstance();         /**** Parsing Start from here ****/
                     XmlPullParser myparser = xmlFactoryObject.newPullParser();
                     myparser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-                    myparser.setInput(stream, "UTF_8");
+                    myparser.setInput(stream, "UTF-8");
                     parseXMLAndStoreIt1(myparser);        /***** Retrieve the response tag *****/
 
                     stream.close();
@@ -186,7 +186,7 @@ class XmlHandler {
                     XmlPullParser myparser = xmlFactoryObject.newPullParser();
                     myparser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 
-                    myparser.setInput(stream, "UTF_8");
+                    myparser.setInput(stream, "UTF-8");
 
                     parseXMLAndStoreIt(myparser);        /***** Retrieve ID, MSISDN, Password and Points tags *****/
 
