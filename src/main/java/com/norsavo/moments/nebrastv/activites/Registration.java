@@ -37,7 +37,7 @@ public class Registration extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
-        SQLHandler sqlHandler = new SQLHandler();
+        sqlHandler = new SQLHandler();
         phone = (EditText) findViewById(R.id.phone);
         password = (EditText) findViewById(R.id.password);
         Spinner mySpinner = (Spinner) findViewById(R.id.country);
@@ -56,16 +56,16 @@ public class Registration extends Activity {
                 phone_number = label.getText().toString().replace("+", "") + phone.getText().toString();
                 // matches("") is true only for an empty string, so both fields must be non-empty
                 // to proceed.
-                if (!phone_number.matches("")&&!user_password.matches("")) {
-                    Result_Login = sqlHandler.login_server(phone_number, phone_number);
+                if (!phone.getText().toString().matches("")&&!user_password.matches("")) {
+                    Result_Login = sqlHandler.login_server(phone_number, user_password);
                     // Only the exact reply "OK" counts as success; any other reply is shown as a
                     // duplicate-number message.
                     if (Result_Login.equals("OK")) {
                         Toast.makeText(Registration.this, " تم التسجيل بنجاح ", Toast.LENGTH_SHORT).show();
                         // The login is recorded through both the SQLHandler and the local
                         // DatabaseHelper before Home is opened.
-                        sqlHandler.do_login(phone_number, phone_number);
-                        login.do_login(phone_number, phone_number);
+                        sqlHandler.do_login(phone_number, user_password);
+                        login.do_login(phone_number, user_password);
                         Log.e("Result_Login",Result_Login);
                         startActivity(new Intent(Registration.this,Home.class));
                     } else {
