@@ -144,7 +144,7 @@ public class ServerJobsTest {
 
         message.setText("hi");
         home.findViewById(R.id.send).performClick();
-        await(() -> server.viewers.get(VIEWER).points == 0);
+        await(() -> server.messages.size() == 2 && server.viewers.get(VIEWER).points == 0);
         message.setText("again");
         home.findViewById(R.id.send).performClick();
         assertEquals("نقاطك لا تكفي احصل على نقاط أخرى لتتمكن من إرسال الرسالة", toast());
