@@ -52,9 +52,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor msisdn = db.rawQuery("select msisdn from Profile ", null);
         msisdn.moveToFirst();
         String msisdnvalue = msisdn.getString(0);
+        msisdn.close();
         server_msisdn = msisdnvalue;
 
-
+        get_point();
         points += 10;
 
         db.execSQL("UPDATE Profile  SET " + " count" + " = " + points + " Where msisdn" + "= ?", new Object[]{server_msisdn});
@@ -78,10 +79,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor msisdn = db.rawQuery("select msisdn from Profile ", null);
         msisdn.moveToFirst();
         String msisdnvalue = msisdn.getString(0);
+        msisdn.close();
 
         server_msisdn = msisdnvalue;
 
-
+        get_point();
         points -= 5;
 
         db.execSQL("UPDATE Profile  SET " + " count" + " = " + points + " Where msisdn" + "= ?", new Object[]{server_msisdn});
@@ -121,7 +123,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         String points = handling.get_Points(server_msisdn);
 
-        db.execSQL("UPDATE Profile  SET " + " count" + " = ? Where " + MSISDN + " = ?", new Object[]{points, server_msisdn});
+        // a failed fetch leaves no number in points: the stored count stays then
+        if (points.matches("-?[0-9]+"))
+            db.execSQL("UPDATE Profile  SET " + " count" + " = ? Where " + MSISDN + " = ?", new Object[]{points, server_msisdn});
         msisdn.close();
     }
 

@@ -51,7 +51,7 @@ public class SQLHandler {
         xmlHandler = new XmlHandler("http://api.example/Tafa3oli/LoginVerfiy.aspx?msisdn=" + encodeParam(msisdn) + "&password=" + encodeParam(password));
 
         xmlHandler.fetchXML1();
-        // Wait until the fetch thread has finished parsing
+        // Wait until the fetch thread has ended
         while (xmlHandler.parsingComplete1) ;
         Result = xmlHandler.getresponse();
         return Result;

@@ -17,7 +17,7 @@ class XmlHandler {
     /**************************************** XML Variables ********************************************************/
     private String ID, MSISDN, Password, Points;
     private String response;
-    /**************************************** Cleared once parsing has finished ************************************/
+    /**************************************** Cleared once the fetch has ended, parsed or failed ********************/
     public volatile boolean parsingComplete = true;
     public volatile boolean parsingComplete1 = true;
 
@@ -156,6 +156,8 @@ class XmlHandler {
                     stream.close();
 
                 } catch (Exception e) {
+                } finally {
+                    parsingComplete1 = false;
                 }
             }
         });
@@ -193,6 +195,8 @@ class XmlHandler {
                     stream.close();
 
                 } catch (Exception e) {
+                } finally {
+                    parsingComplete = false;
                 }
             }
         });

@@ -3,6 +3,7 @@ package com.norsavo.moments.nebrastv.activites;
 import static com.norsavo.moments.nebrastv.activites.ScreensTest.open;
 import static com.norsavo.moments.nebrastv.activites.ScreensTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.norsavo.moments.nebrastv.Handler.DatabaseHelper;
+import com.norsavo.moments.nebrastv.Handler.SQLHandler;
 import com.norsavo.moments.nebrastv.R;
 
 import org.junit.After;
@@ -28,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -166,5 +171,27 @@ public class ServerJobsTest {
         await(() -> server.viewers.get(VIEWER).points == 20);
         video.findViewById(R.id.Home).performClick();
         assertEquals(Home.class.getName(), started(video));
+
+        // a helper that has not read the count yet adds to the stored count, and so does a loss
+        new DatabaseHelper(video).Add_point();
+        assertEquals(30, database.get_point());
+        new DatabaseHelper(video).Lose_points();
+        assertEquals(25, database.get_point());
+    }
+
+    @Test
+    public void serverOutOfReachEndsEachWaitAndKeepsTheStoredPoints() throws Exception {
+        server.register(VIEWER, "secret").points = 25;
+        database.do_login(VIEWER, "secret");
+        server.stop();
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            assertNotEquals("OK", worker.submit(() -> new SQLHandler().login_server(VIEWER, "secret"))
+                    .get(30, TimeUnit.SECONDS));
+            worker.submit(database::get_server_data).get(30, TimeUnit.SECONDS);
+        } finally {
+            worker.shutdownNow();
+        }
+        assertEquals(10, database.get_point());
     }
 }
