@@ -81,7 +81,6 @@ public class Adcolony extends Activity  implements RewardedVideoAdListener {
 
     public void show(View view) {
         mAd.show();
-        addCoins();
     }
 
     @Override
@@ -135,6 +134,7 @@ public class Adcolony extends Activity  implements RewardedVideoAdListener {
     public void onRewarded(RewardItem reward) {
         Toast.makeText(this, " لقد حصلت على 10 نقاط جديدة",
                 Toast.LENGTH_SHORT).show();
+        addCoins();
     }
 
     @Override

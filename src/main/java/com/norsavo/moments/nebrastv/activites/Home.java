@@ -125,7 +125,8 @@ public class Home extends Activity{
     @Override
     public void onDestroy(){
         super.onDestroy();
-        System.exit(0);
+        if (!isChangingConfigurations())
+            System.exit(0);
     }
 
     @Override

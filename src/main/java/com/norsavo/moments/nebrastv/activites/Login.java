@@ -68,7 +68,7 @@ public class Login extends Activity {
 
         user_password = password.getText().toString();
         // country code without "+" followed by the local number
-        phone_number = label.getText().toString().replace("+","")+phone.getText().toString();
+        phone_number = ((Spinner) findViewById(R.id.country)).getSelectedItem().toString().replace("+","")+phone.getText().toString();
         if(phone.getText().toString().matches("")||user_password.matches("")) {
             Toast.makeText(this, "الرجاء تعبئة البيانات كاملة", Toast.LENGTH_SHORT).show();
             newuser.setVisibility(View.VISIBLE);
@@ -89,7 +89,8 @@ public class Login extends Activity {
     @Override
     public void onDestroy(){
         super.onDestroy();
-        System.exit(0);
+        if (!isChangingConfigurations())
+            System.exit(0);
     }
 
     public class MyAdapter extends ArrayAdapter<String> {

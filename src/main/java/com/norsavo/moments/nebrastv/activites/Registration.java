@@ -51,9 +51,9 @@ public class Registration extends Activity {
             @Override
             public void onClick(View v) {
                 user_password = password.getText().toString();
-                // label holds the country_key view of the last spinner row inflated; "+" is
-                // stripped, so "+962" and "791234567" give "962791234567".
-                phone_number = label.getText().toString().replace("+", "") + phone.getText().toString();
+                // the selected country code with "+" stripped, so "+962" and "791234567" give
+                // "962791234567".
+                phone_number = mySpinner.getSelectedItem().toString().replace("+", "") + phone.getText().toString();
                 // matches("") is true only for an empty string, so both fields must be non-empty
                 // to proceed.
                 if (!phone.getText().toString().matches("")&&!user_password.matches("")) {
@@ -128,11 +128,13 @@ public class Registration extends Activity {
     private final int[] arr_images = {R.drawable.jordan, R.drawable.ksa, R.drawable.iraq, R.drawable.lebanon, R.drawable.kuwait, R.drawable.qatar, R.drawable.iran, R.drawable.bahrain, R.drawable.uae, R.drawable.yemen};
 
     /**
-     * Ending this activity ends the whole process, not just this screen.
+     * Ending this activity ends the whole process, not just this screen, unless it is recreated
+     * for a configuration change.
      */
     public void onDestroy() {
         super.onDestroy();
-        System.exit(0);
+        if (!isChangingConfigurations())
+            System.exit(0);
     }
 
 }

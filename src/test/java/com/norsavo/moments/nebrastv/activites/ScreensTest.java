@@ -1,12 +1,14 @@
 package com.norsavo.moments.nebrastv.activites;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -21,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 /** The screens that need no server: each opened as the manifest joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,20 @@ public class ScreensTest {
             assertEquals(screens[i].getName(), started(home));
         }
         assertTrue(open(Purchase_points.class).getWindow().getDecorView().isShown());
+    }
+
+    @Test
+    public void loginRegistrationAndHomeAreRecreatedOnRotation() {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).do_login("962791234567", "secret");
+        for (Class<? extends Activity> screen : List.of(Login.class, Registration.class, Home.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Activity before = controller.get();
+            Configuration turned = new Configuration(before.getResources().getConfiguration());
+            turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+                    ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+            controller.configurationChange(turned);
+            assertNotSame(before, controller.get());
+        }
     }
 
     @Test

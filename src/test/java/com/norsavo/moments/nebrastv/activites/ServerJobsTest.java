@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.reward.RewardItem;
 import com.norsavo.moments.nebrastv.Handler.DatabaseHelper;
 import com.norsavo.moments.nebrastv.Handler.SQLHandler;
 import com.norsavo.moments.nebrastv.R;
@@ -70,6 +71,16 @@ public class ServerJobsTest {
         ((EditText) screen.findViewById(R.id.password)).setText(password);
     }
 
+    /** Picks a country code, then opens the dropdown again, which draws the other rows, and closes it. */
+    private static void choose(Activity screen, int position) {
+        Spinner country = screen.findViewById(R.id.country);
+        country.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        country.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -102,6 +113,7 @@ public class ServerJobsTest {
         login.findViewById(R.id.newuser).performClick();
         assertEquals(Registration.class.getName(), started(login));
 
+        choose(login, 0);
         fill(login, "791234567", "secret");
         login.findViewById(R.id.done).performClick();
         assertEquals(Home.class.getName(), started(login));
@@ -112,8 +124,7 @@ public class ServerJobsTest {
     @Test
     public void registrationRegistersTheChosenNumberWithItsPasswordOnce() {
         Registration registration = open(Registration.class);
-        ((Spinner) registration.findViewById(R.id.country)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(registration, 2);
         fill(registration, "", "mine");
         registration.findViewById(R.id.done).performClick();
         assertEquals("الرجاء تعبئة البيانات كاملة", toast());
@@ -160,13 +171,17 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void rewardedVideoWatchAddsTenPoints() throws Exception {
+    public void rewardedVideoAddsTenPointsOnlyWhenTheRewardIsEarned() throws Exception {
         server.register(VIEWER, "secret");
         database.do_login(VIEWER, "secret");
         Adcolony video = open(Adcolony.class);
+        TextView coins = video.findViewById(R.id.coin_count_text);
         video.findViewById(R.id.btn).performClick();
+        assertEquals("Coins: 10", coins.getText().toString());
 
-        assertEquals("Coins: 20", ((TextView) video.findViewById(R.id.coin_count_text)).getText().toString());
+        video.onRewarded(new RewardItem() {
+        });
+        assertEquals("Coins: 20", coins.getText().toString());
         assertEquals(20, database.get_point());
         await(() -> server.viewers.get(VIEWER).points == 20);
         video.findViewById(R.id.Home).performClick();
