@@ -23,7 +23,6 @@ public class Login extends Activity {
     private EditText phone , password ;
     private TextView newuser;
     private Button Done;
-    private TextView label ;
     private String user_password, phone_number ;
     private DatabaseHelper databaseHelper;
     private SQLHandler sqlHandler;
@@ -111,7 +110,7 @@ public class Login extends Activity {
 
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View row = getLayoutInflater().inflate(R.layout.row, parent, false);
-            label = (TextView) row.findViewById(R.id.country_key);
+            TextView label = (TextView) row.findViewById(R.id.country_key);
             label.setText(strings[position]);
             ImageView icon = (ImageView)row. findViewById(R.id.country_icon);
             icon.setImageResource(arr_images[position]);

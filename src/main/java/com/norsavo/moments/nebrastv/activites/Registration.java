@@ -22,7 +22,6 @@ import com.norsavo.moments.nebrastv.R;
 
 public class Registration extends Activity {
 
-    private TextView label;
     private EditText phone;
     private EditText password;
     private String phone_number;
@@ -108,7 +107,7 @@ public class Registration extends Activity {
             LayoutInflater inflater = getLayoutInflater();
             // A new row is inflated on every call, and convertView is never reused.
             View row = inflater.inflate(R.layout.row, parent, false);
-            label = (TextView) row.findViewById(R.id.country_key);
+            TextView label = (TextView) row.findViewById(R.id.country_key);
             label.setText(strings[position]);
 
             ImageView icon = (ImageView) row.findViewById(R.id.country_icon);
