@@ -15,9 +15,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String PASSWORD = "password";
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASENAME = "Nebras_DB";
-    private SQLHandler handling;
+    private SQLHandler serverHandler;
     private String server_msisdn;
-    private SQLHandler handling1;
+    private SQLHandler dataHandler;
 
     public DatabaseHelper(Context context) {
         super(context, DATABASENAME, null, DATABASE_VERSION);
@@ -51,16 +51,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor msisdn = db.rawQuery("select msisdn from Profile ", null);
         msisdn.moveToFirst();
-        String msisdnvalue = msisdn.getString(0);
+        server_msisdn = msisdn.getString(0);
         msisdn.close();
-        server_msisdn = msisdnvalue;
 
         get_point();
         points += 10;
 
         db.execSQL("UPDATE Profile  SET " + " count" + " = " + points + " Where msisdn" + "= ?", new Object[]{server_msisdn});
-        handling = new SQLHandler();
-        handling.add_points(server_msisdn);
+        serverHandler = new SQLHandler();
+        serverHandler.add_points(server_msisdn);
     }
 
     public int get_point() {
@@ -78,17 +77,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor msisdn = db.rawQuery("select msisdn from Profile ", null);
         msisdn.moveToFirst();
-        String msisdnvalue = msisdn.getString(0);
+        server_msisdn = msisdn.getString(0);
         msisdn.close();
-
-        server_msisdn = msisdnvalue;
 
         get_point();
         points -= 5;
 
         db.execSQL("UPDATE Profile  SET " + " count" + " = " + points + " Where msisdn" + "= ?", new Object[]{server_msisdn});
-        handling = new SQLHandler();
-        handling.Lose_points(server_msisdn);
+        serverHandler = new SQLHandler();
+        serverHandler.Lose_points(server_msisdn);
     }
 
     public void do_login(String msisdn, String password) {
@@ -113,15 +110,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor msisdn = db.rawQuery("select msisdn from Profile ", null);
         msisdn.moveToFirst();
-        String msisdnvalue = msisdn.getString(0);
-        handling = new SQLHandler();
-        server_msisdn = msisdnvalue;
-        handling1 = new SQLHandler();
-        handling1.get_data(server_msisdn, null);
+        server_msisdn = msisdn.getString(0);
+        serverHandler = new SQLHandler();
+        dataHandler = new SQLHandler();
+        dataHandler.get_data(server_msisdn, null);
 
         db.execSQL("UPDATE Profile  SET " + MSISDN + " = ? Where rowid = 1", new Object[]{server_msisdn});
 
-        String points = handling.get_Points(server_msisdn);
+        String points = serverHandler.get_Points(server_msisdn);
 
         // a failed fetch leaves no number in points: the stored count stays then
         if (points.matches("-?[0-9]+"))
@@ -134,7 +130,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int cnt = cursor.getCount();
-        String.valueOf(cnt);
 
 
         cursor.close();

@@ -50,9 +50,9 @@ public class SQLHandler {
 
         xmlHandler = new XmlHandler("http://api.example/Tafa3oli/LoginVerfiy.aspx?msisdn=" + encodeParam(msisdn) + "&password=" + encodeParam(password));
 
-        xmlHandler.fetchXML1();
+        xmlHandler.fetchReplyXML();
         // Wait until the fetch thread has ended
-        while (xmlHandler.parsingComplete1) ;
+        while (xmlHandler.fetchingReply) ;
         Result = xmlHandler.getresponse();
         return Result;
     }
@@ -61,8 +61,8 @@ public class SQLHandler {
 
         xmlHandler = new XmlHandler("http://api.example/Tafa3oli/Login.aspx?msisdn=" + encodeParam(msisdn) + "&password=" + encodeParam(password));
 
-        xmlHandler.fetchXML1();
-        while (xmlHandler.parsingComplete1) ;
+        xmlHandler.fetchReplyXML();
+        while (xmlHandler.fetchingReply) ;
         Result = xmlHandler.getresponse();
         return Result;
     }
@@ -80,10 +80,9 @@ public class SQLHandler {
     public String get_Points(String msisdn) {
         xmlHandler = new XmlHandler("http://api.example/Tafa3oli/Get_data.aspx?msisdn=" + encodeParam(msisdn));
         xmlHandler.fetchXML();
-        while (xmlHandler.parsingComplete) ;
+        while (xmlHandler.fetchingData) ;
 
-        String server_Points = xmlHandler.getPoints();
-        return server_Points;
+        return xmlHandler.getPoints();
     }
 
     public void add_points(final String msisdn) {
@@ -147,7 +146,7 @@ public class SQLHandler {
         StringBuilder sBuff = new StringBuilder(pData);
         for (int i = 0; i < sBuff.length(); i++) {
             char ch = sBuff.charAt(i);
-            int chVal = (int) ch;
+            int chVal = ch;
             if (chVal > 127) {
                 encodedData.append("0").append(Integer.toHexString(chVal));
             } else {

@@ -18,8 +18,8 @@ class XmlHandler {
     private String ID, MSISDN, Password, Points;
     private String response;
     /**************************************** Cleared once the fetch has ended, parsed or failed ********************/
-    public volatile boolean parsingComplete = true;
-    public volatile boolean parsingComplete1 = true;
+    public volatile boolean fetchingData = true;
+    public volatile boolean fetchingReply = true;
 
     /******************************************** Takes the URL to fetch ********************************************/
     public XmlHandler(String url) {
@@ -82,7 +82,7 @@ class XmlHandler {
                 event = myParser.next();
             }
 
-            parsingComplete = false;
+            fetchingData = false;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,7 +93,7 @@ class XmlHandler {
         return response;
     }
 
-    private void parseXMLAndStoreIt1(XmlPullParser myParser) {
+    private void parseReplyAndStoreIt(XmlPullParser myParser) {
         int event;
         String text = null;
 
@@ -123,7 +123,7 @@ class XmlHandler {
 
                 event = myParser.next();
             }
-            parsingComplete1 = false;
+            fetchingReply = false;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,7 +131,7 @@ class XmlHandler {
     }
 
     /********************************** Xml for Result is get from Here **********************************************/
-    public void fetchXML1() {
+    public void fetchReplyXML() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -151,13 +151,13 @@ class XmlHandler {
                     XmlPullParser myparser = xmlFactoryObject.newPullParser();
                     myparser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
                     myparser.setInput(stream, "UTF-8");
-                    parseXMLAndStoreIt1(myparser);        /***** Retrieve the response tag *****/
+                    parseReplyAndStoreIt(myparser);        /***** Retrieve the response tag *****/
 
                     stream.close();
 
                 } catch (Exception e) {
                 } finally {
-                    parsingComplete1 = false;
+                    fetchingReply = false;
                 }
             }
         });
@@ -196,7 +196,7 @@ class XmlHandler {
 
                 } catch (Exception e) {
                 } finally {
-                    parsingComplete = false;
+                    fetchingData = false;
                 }
             }
         });
