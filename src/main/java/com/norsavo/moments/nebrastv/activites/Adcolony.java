@@ -28,7 +28,7 @@ public class Adcolony extends Activity  implements RewardedVideoAdListener {
     private RewardedVideoAd mAd; // video
     private String mAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";// ad unit ID
     private final Object mLock = new Object();
-    private DatabaseHelper points ;// to add points
+    private DatabaseHelper databaseHelper ;// to add points
     private ImageView wait ;
     private ProgressBar waitprogress ;
     @Override
@@ -45,7 +45,7 @@ public class Adcolony extends Activity  implements RewardedVideoAdListener {
             }
         });
 
-        points = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
         mAd = MobileAds.getRewardedVideoAdInstance(this);
         mAd.setUserId("user@mail.example");
 
@@ -55,7 +55,7 @@ public class Adcolony extends Activity  implements RewardedVideoAdListener {
 
         mCoinCountText = (TextView) findViewById(R.id.coin_count_text);
         // see if there is any saved data
-        mCoinCount = points.get_point();
+        mCoinCount = databaseHelper.get_point();
         mCoinCountText.setText("Coins: " + mCoinCount);
 
         show = (Button) findViewById(R.id.btn);
@@ -144,8 +144,8 @@ public class Adcolony extends Activity  implements RewardedVideoAdListener {
     }
 
     private void addCoins() {
-        points.Add_point();
-        mCoinCount = points.get_point();
+        databaseHelper.Add_point();
+        mCoinCount = databaseHelper.get_point();
         mCoinCountText.setText("Coins: " + mCoinCount);
     }
 

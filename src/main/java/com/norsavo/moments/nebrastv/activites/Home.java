@@ -18,11 +18,11 @@ import com.norsavo.moments.nebrastv.R;
 
 public class Home extends Activity{
 
-    private SQLHandler sendsms;
+    private SQLHandler sqlHandler;
     private String msg ;
     private EditText message;
     private ImageView send;
-    private DatabaseHelper coinss ;
+    private DatabaseHelper databaseHelper ;
     private TextView Points ;
     private String MSISDN = null;
     private ImageView purchase , adsp;
@@ -72,9 +72,8 @@ public class Home extends Activity{
         Points = (TextView)findViewById(R.id.points);
         send = (ImageView)findViewById(R.id.send);
         message = (EditText)findViewById(R.id.message);
-        coinss = new DatabaseHelper(this);
-        String x = String.valueOf(coinss.get_point());
-        Points.setText(x);
+        databaseHelper = new DatabaseHelper(this);
+        Points.setText(String.valueOf(databaseHelper.get_point()));
         message.setHint("شارك الآن في قناة النبراس الفضائية");
         purchase.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,24 +94,24 @@ public class Home extends Activity{
     }
 
     public void sendsms( View v) {
-        sendsms = new SQLHandler();
+        sqlHandler = new SQLHandler();
         msg = message.getText().toString();
         // spaces are sent encoded as "0020"
         msg = msg.replace(" ", "0020");
-        MSISDN = coinss.getMsisdn();
+        MSISDN = databaseHelper.getMsisdn();
         if (msg.equals(""))
             Toast.makeText(this, " الرجاء كتابة رسالة ", Toast.LENGTH_SHORT).show();
         else {
-            MSISDN = coinss.getMsisdn();
-            if (coinss.get_point() >= 5) {
+            MSISDN = databaseHelper.getMsisdn();
+            if (databaseHelper.get_point() >= 5) {
                 if (msg == null)
                     Toast.makeText(this, "الرجاء كتابة رسالة جديدة", Toast.LENGTH_SHORT).show();
                 else {
-                    sendsms.send_sms(msg, MSISDN);
+                    sqlHandler.send_sms(msg, MSISDN);
                     message.setText(null);
                     message.setHint("تم إرسال الرسالة بنجاح أرسل رسالة أخرى لقناة النبراس");
-                    coinss.Lose_points();
-                    Points.setText(coinss.get_point()+"");
+                    databaseHelper.Lose_points();
+                    Points.setText(databaseHelper.get_point()+"");
                 }
             } else {
                 Toast.makeText(this, "نقاطك لا تكفي احصل على نقاط أخرى لتتمكن من إرسال الرسالة", Toast.LENGTH_SHORT).show();
@@ -133,8 +132,7 @@ public class Home extends Activity{
     public void onResume() {
         super.onResume();
         mInterstitialAd.show();
-        int x = coinss.get_point();
-        Points.setText(coinss.get_point()+"");
+        Points.setText(databaseHelper.get_point()+"");
     }
 
     @Override

@@ -30,7 +30,7 @@ public class Registration extends Activity {
     private String Result_Login;
     private Button Done;
 
-    private DatabaseHelper login;
+    private DatabaseHelper databaseHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class Registration extends Activity {
         mySpinner.setAdapter(new MyAdapter(this, strings));
 
 
-        login = new DatabaseHelper(this);
+        databaseHelper = new DatabaseHelper(this);
 
         Done = (Button) findViewById(R.id.done);
         Done.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class Registration extends Activity {
                         // The login is recorded through both the SQLHandler and the local
                         // DatabaseHelper before Home is opened.
                         sqlHandler.do_login(phone_number, user_password);
-                        login.do_login(phone_number, user_password);
+                        databaseHelper.do_login(phone_number, user_password);
                         Log.e("Result_Login",Result_Login);
                         startActivity(new Intent(Registration.this,Home.class));
                     } else {

@@ -24,10 +24,9 @@ public class Splash extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                int Check= Checker.CheckIsreg();
                 // A result of 0 from CheckIsreg means no stored registration; any other value is
                 // treated as registered.
-                if (Check == 0) // Not Login
+                if (Checker.CheckIsreg() == 0) // Not Login
                 {
 
                     startActivity(new Intent(Splash.this ,Login.class));
