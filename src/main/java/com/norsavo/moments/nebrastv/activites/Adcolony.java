@@ -22,7 +22,7 @@ import com.jirbo.adcolony.AdColonyAdapter;
 
 public class Adcolony extends Activity  implements RewardedVideoAdListener {
 
-    private Button show , Homes;// show video
+    private Button show , homeButton;// show video
     private TextView mCoinCountText;// total coins
     private int mCoinCount; // stored coins
     private RewardedVideoAd mAd; // video
@@ -36,8 +36,8 @@ public class Adcolony extends Activity  implements RewardedVideoAdListener {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_adcolony);
-        Homes = (Button) findViewById(R.id.Home);
-        Homes.setOnClickListener(new View.OnClickListener() {
+        homeButton = (Button) findViewById(R.id.Home);
+        homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent home = new Intent( Adcolony.this, Home.class);
@@ -62,7 +62,7 @@ public class Adcolony extends Activity  implements RewardedVideoAdListener {
         show.setVisibility(View.INVISIBLE);
 
         // buttons stay hidden until the video has loaded
-        Homes.setVisibility(View.INVISIBLE);
+        homeButton.setVisibility(View.INVISIBLE);
         load();
     }
 
@@ -115,7 +115,7 @@ public class Adcolony extends Activity  implements RewardedVideoAdListener {
         wait.setVisibility(View.INVISIBLE);
         waitprogress.setVisibility(View.INVISIBLE);
         show.setVisibility(View.VISIBLE);
-        Homes.setVisibility(View.VISIBLE);
+        homeButton.setVisibility(View.VISIBLE);
         synchronized (mLock) {
             Toast.makeText(this, "تم تحميل الفيديو من أجل كسب نقاط جديدة",
                     Toast.LENGTH_SHORT).show();

@@ -14,7 +14,7 @@ public class Help extends Activity {
 
     private Button next;
     private ImageView helper;
-    private int curruntloc = 0 ;
+    private int currentIndex = 0 ;
     private ArrayList <Integer> imagehelper;
 
     @Override
@@ -34,11 +34,11 @@ public class Help extends Activity {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (curruntloc == 4)
-                    curruntloc = 0 ;
+                if (currentIndex == 4)
+                    currentIndex = 0 ;
                 else
-                    curruntloc++;
-                helper.setImageResource(imagehelper.get(curruntloc));
+                    currentIndex++;
+                helper.setImageResource(imagehelper.get(currentIndex));
             }
         });
     }

@@ -26,14 +26,14 @@ public class Home extends Activity{
     private TextView Points ;
     private String MSISDN = null;
     private ImageView purchase , adsp;
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-    private com.google.android.gms.ads.AdView mAdView;
+    private InterstitialAd mInterstitialAd;
+    private AdView mAdView;
     private ImageView info ,  help ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         info = (ImageView)findViewById(R.id.info);
